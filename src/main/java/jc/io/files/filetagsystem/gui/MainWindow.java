@@ -115,7 +115,7 @@ public class MainWindow extends JcGSavingFrame {
 		// File
 		final JcMenuSimple menu = new JcMenuSimple("File");
 		menuBar.add(menu);
-		menu.addMenuEntry("Exit", s -> this.dispose());
+		menu.addMenuEntry("Exit", s -> this.saveOnClose());
 
 		// Domains
 		final JcMenuSimple domainMenu = new JcMenuSimple("Domain");
@@ -359,16 +359,15 @@ public class MainWindow extends JcGSavingFrame {
 			return;
 		final JcEFileType[] types = typesList.toArray(new JcEFileType[0]);
 		final JcWrapper_long counter = new JcWrapper_long(0L);
-		final List<TaggedFile> files = this.mDomain.getFiles();
 		this.reverseIterateFileTags((ft, i) -> {
 			try {
 				final JcEFileType type = JcEFileType.getFileType(ft.getFile(), types);
 				if (type != null) {
 					System.out.println("Removing file " + ft.getFile() + "\t of type " + type);
 					counter.inc();
-					// files is the domain's own list, the same one reverseIterateFileTags walks,
-					// so removing index i drops the file from the domain.
-					files.remove(i);
+					// Removed through the domain, whose list reverseIterateFileTags walks, so the
+					// change is saved too.
+					this.mDomain.removeFile(ft);
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -390,6 +389,7 @@ public class MainWindow extends JcGSavingFrame {
 					System.out.println("Failed: " + ft.getFile());
 					JcEFileType.printFile(ft.getFile());
 					counter.inc();
+					this.mDomain.removeFile(ft);
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -401,16 +401,15 @@ public class MainWindow extends JcGSavingFrame {
 	private void removeMissingOrEmptyFiles() {
 		if (this.mDomain == null)
 			return;
-		final List<TaggedFile> files = this.mDomain.getFiles();
 		final JcWrapper_long counter = new JcWrapper_long(0L);
 		this.reverseIterateFileTags((ft, i) -> {
 			// A file counts as empty when its length is 0. Missing files also report a length of
 			// 0.
 			if (!ft.getFile().exists() || ft.getFile().length() < 1L) {
 				System.out.println("Removing file " + ft.getFile());
-				// Removes by index from the domain's list. This is only safe because the iteration
-				// runs in reverse.
-				files.remove(i);
+				// Removes from the domain, whose list is walked in reverse, so the lower indexes
+				// stay valid.
+				this.mDomain.removeFile(ft);
 				counter.inc();
 			}
 		});
@@ -435,8 +434,7 @@ public class MainWindow extends JcGSavingFrame {
 			return;
 		}
 		try {
-			// Opens the file's parent folder, not the file itself.
-			JcEnvironmentDesktop.editWithDefaultApp(item.getFile().getParent());
+			JcEnvironmentDesktop.editWithDefaultApp(item.getFile().toString());
 		} catch (final IOException e) {
 			e.printStackTrace();
 			JcUDialog.showError(this, e);
@@ -468,11 +466,10 @@ public class MainWindow extends JcGSavingFrame {
 	private void cleanFiles() {
 		if (this.mDomain == null)
 			return;
-		final List<TaggedFile> files = this.mDomain.getFiles();
 		this.reverseIterateFileTags((ft, i) -> {
 			final String name = ft.getFile().toString().toLowerCase();
 			if (name.endsWith(".htm") || name.endsWith(".html") || name.endsWith(".jpg") || name.endsWith(".jpeg"))
-				files.remove(i);
+				this.mDomain.removeFile(ft);
 		});
 		JcUDialog.showMessage(this, "Files cleaned!");
 	}

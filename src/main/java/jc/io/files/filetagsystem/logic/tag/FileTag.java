@@ -25,17 +25,15 @@ public class FileTag implements Comparable<FileTag> {
 
 	public FileTag(Domain pDomain, String pLine) {
 		this.mDomain = pDomain;
-		// The line is the name followed by parent tag names split on '|'; parents must already be
-		// registered or they are silently dropped.
+		// The line is the name followed by parent tag names split on '|'; a parent not registered
+		// yet gets a stand-in of its name, which the parent's own line replaces in the manager.
 		final String[] splits = pLine.split("\\|");
 		this.mName = splits[0];
 		this.mTags = new ArrayList<>();
 		for (int i = 1; i < splits.length; i++) {
 			final String tagName = splits[i];
 			final FileTag tag = FileTagManager.getTag(tagName);
-			if (tag != null) {
-				this.mTags.add(tag);
-			}
+			this.mTags.add(tag != null ? tag : new FileTag(pDomain, tagName));
 		}
 		// Registering replaces any earlier tag of the same name in the manager.
 		FileTagManager.registerTag(this);
@@ -104,15 +102,15 @@ public class FileTag implements Comparable<FileTag> {
 	}
 
 	/**
-	 * Collects this tag and all reachable tags; the contains check stops cycles from recursing
-	 * forever.
+	 * Collects this tag and all reachable tags, each as registered now (so a stand-in made while
+	 * loading leads on to the real tag); the contains check stops cycles from recursing forever.
 	 */
 	public void addRelatedFiletags(HashSet<FileTag> pRelatedTags) {
 		if (pRelatedTags.contains(this))
 			return;
 		pRelatedTags.add(this);
 		for (final FileTag tag : this.mTags) {
-			tag.addRelatedFiletags(pRelatedTags);
+			FileTagManager.getTag(tag.mName).addRelatedFiletags(pRelatedTags);
 		}
 	}
 
