@@ -170,8 +170,8 @@ public class TagsPanel extends JPanel {
 	}
 
 	/**
-	 * Removes the tag from the domain and from every file, then rebuilds the panel; nothing is
-	 * saved here.
+	 * Removes the tag from the domain, from the tags that belong to it and from every file, then
+	 * rebuilds the panel; nothing is saved here.
 	 */
 	private void removeTag(FileTag pTag) {
 		var ans = JcUDialog.showConfirm(this, "Delete Tag '" + pTag + "'?");
@@ -179,6 +179,11 @@ public class TagsPanel extends JPanel {
 			return;
 
 		mDomain.removeTag(pTag);
+		for (var t : mDomain.getTags()) {
+			var related = new ArrayList<>(t.getTags());
+			if (related.remove(pTag))
+				t.setTags(related);
+		}
 		var all = mDomain.getFiles();
 		for (var f : all) {
 			f.removeTag(pTag);

@@ -2,6 +2,8 @@ package jc.io.files.filetagsystem.gui.util;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +20,7 @@ import jc.lib.gui.controls.button.JcCButton_Safe;
 import jc.lib.gui.controls.combobox.JcCComboBox;
 import jc.lib.gui.itemselection.panels.JcCList;
 import jc.lib.gui.window.dialog.JcGSavingDialog;
+import jc.lib.io.hardware.periphery.keymousehooks.JcKeyMouseHooksMap;
 import jc.lib.io.hardware.periphery.keymousehooks.exceptions.JcXKeyMouseHookException;
 import jc.lib.io.hardware.periphery.keymousehooks.gui.JcKeyBindingDialog;
 import jc.lib.io.hardware.periphery.keymousehooks.keys.JcKeyBinding;
@@ -108,10 +111,17 @@ public class KeyBindingsDialog extends JcGSavingDialog {
 	}
 
 	/**
-	 * Opens the dialog without a parent window.
+	 * Opens the dialog without a parent window; closing it removes the global key hook, so the
+	 * program ends.
 	 */
 	public static void main(String[] args) {
 		KeyBindingsDialog test = new KeyBindingsDialog(null);
+		test.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				JcKeyMouseHooksMap.dispose();
+			}
+		});
 		test.setVisible(true);
 	}
 
