@@ -1,8 +1,10 @@
 package jc.io.files.filetagsystem.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Dialog;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,8 +21,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jc.io.files.filetagsystem.gui.util.TagCheck;
+import jc.io.files.filetagsystem.logic.domain.DomainManager;
 
-class MainWindowFilterTest {
+class MainWindowTagsTest {
 
 	@TempDir
 	Path		mDir;
@@ -116,6 +120,17 @@ class MainWindowFilterTest {
 		// red with red, then each other tag together with red
 		assertEquals("2: red\n1: apple\n1: fruit\n", text.getText());
 		GuiDriver.onEdt(stats::dispose);
+	}
+
+	@Test
+	void deletedTagIsGoneFromPanelFilesAndTheTagsBelongingToIt() throws Exception {
+		SwingUtilities.invokeLater(() -> GuiDriver.find(this.tag("fruit").getComponentPopupMenu(), JMenuItem.class, i -> i.getText().equals("Delete Tag")).doClick());
+		GuiDriver.answer(GuiDriver.awaitDialog("Confirm"), "Yes");
+		assertEquals(List.of("apple", "big", "red"), this.shownTags());
+		this.mWindow.saveOnClose();
+		final Path domainDir = DomainManager.getDomainPath().toPath();
+		assertEquals(List.of("apple|", "big|", "red|"), Files.readAllLines(domainDir.resolve("music.dom")));
+		assertFalse(Files.readString(domainDir.resolve("music.list")).contains("fruit"));
 	}
 
 }
