@@ -23,6 +23,8 @@ public class FileMetadataLoader {
 	}
 
 	private static void loadFileMetadataT() {
+		// Waits until the starter has registered this thread, which it does holding the lock.
+		synchronized (sFilesToLoad) {}
 		try {
 			// The loop runs only while this thread is the registered loader.
 			while (Thread.currentThread() == mDaemonThread) {

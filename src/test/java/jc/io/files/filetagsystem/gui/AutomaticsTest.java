@@ -71,8 +71,8 @@ class AutomaticsTest {
 			chooser.setSelectedFile(this.mDir.resolve("files").toFile());
 			chooser.approveSelection();
 		});
-		GuiDriver.awaitNoDialog();
-		assertEquals(List.of("f.txt", "e.xyz", "d.png", "c.txt", "b.html", "a.jpg"), GuiDriver.listed(this.mWindow));
+		final List<String> expected = List.of("f.txt", "e.xyz", "d.png", "c.txt", "b.html", "a.jpg");
+		assertEquals(expected, GuiDriver.awaitListed(this.mWindow, expected));
 	}
 
 	@Test

@@ -131,11 +131,14 @@ final class GuiDriver {
 		return fail("no dialog '" + pTitle + "'");
 	}
 
-	/** Waits until no dialog shows any more and the EDT is idle. */
-	static void awaitNoDialog() throws Exception {
-		for (int i = 0; i < 200 && List.of(Window.getWindows()).stream().anyMatch(w -> w instanceof Dialog && w.isShowing()); i++)
+	/** @return the listed files once they are pExpected or 10 s have passed, as a worker thread lists them late */
+	static List<String> awaitListed(MainWindow pWindow, List<String> pExpected) throws Exception {
+		List<String> ret = listed(pWindow);
+		for (int i = 0; i < 200 && !ret.equals(pExpected); i++) {
 			Thread.sleep(50);
-		onEdt(() -> {});
+			ret = listed(pWindow);
+		}
+		return ret;
 	}
 
 }

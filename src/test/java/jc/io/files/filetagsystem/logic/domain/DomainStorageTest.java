@@ -98,10 +98,10 @@ class DomainStorageTest {
 		d.getTags();
 		d.getFiles();
 		d.addTag("one");
-		Thread.sleep(1000);
+		Thread.sleep(700);
 		d.addTag("two");
-		Thread.sleep(1000);
-		// the second change moved the save back
+		Thread.sleep(900);
+		// 1.5 s after the first change, the second one has moved the save back
 		assertFalse(Files.exists(domainFile("delayed.dom")));
 		waitFor(() -> Files.exists(domainFile("delayed.dom")));
 		assertEquals(List.of("one|", "two|"), Files.readAllLines(domainFile("delayed.dom")));
