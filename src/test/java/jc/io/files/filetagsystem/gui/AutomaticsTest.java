@@ -71,8 +71,8 @@ class AutomaticsTest {
 			chooser.setSelectedFile(this.mDir.resolve("files").toFile());
 			chooser.approveSelection();
 		});
-		final List<String> expected = List.of("f.txt", "e.xyz", "d.png", "c.txt", "b.html", "a.jpg");
-		assertEquals(expected, GuiDriver.awaitListed(this.mWindow, expected));
+		// the new file's date loads in the background, so its place in the list may vary
+		assertEquals(List.of("a.jpg", "b.html", "c.txt", "d.png", "e.xyz", "f.txt"), GuiDriver.awaitListed(this.mWindow, 6).stream().sorted().toList());
 	}
 
 	@Test

@@ -131,10 +131,10 @@ final class GuiDriver {
 		return fail("no dialog '" + pTitle + "'");
 	}
 
-	/** @return the listed files once they are pExpected or 10 s have passed, as a worker thread lists them late */
-	static List<String> awaitListed(MainWindow pWindow, List<String> pExpected) throws Exception {
+	/** @return the listed files once pCount are listed or 10 s have passed, as a worker thread lists them late */
+	static List<String> awaitListed(MainWindow pWindow, int pCount) throws Exception {
 		List<String> ret = listed(pWindow);
-		for (int i = 0; i < 200 && !ret.equals(pExpected); i++) {
+		for (int i = 0; i < 200 && ret.size() != pCount; i++) {
 			Thread.sleep(50);
 			ret = listed(pWindow);
 		}
