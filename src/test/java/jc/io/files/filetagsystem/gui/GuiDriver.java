@@ -131,14 +131,17 @@ final class GuiDriver {
 		return fail("no dialog '" + pTitle + "'");
 	}
 
-	/** @return the listed files once pCount are listed or 10 s have passed, as a worker thread lists them late */
+	/**
+	 * @return the listed files once pCount are listed (up to 10 s) and the working window's
+	 *         worker thread, which lists them, has ended
+	 */
 	static List<String> awaitListed(MainWindow pWindow, int pCount) throws Exception {
-		List<String> ret = listed(pWindow);
-		for (int i = 0; i < 200 && ret.size() != pCount; i++) {
+		for (int i = 0; i < 200 && listed(pWindow).size() != pCount; i++)
 			Thread.sleep(50);
-			ret = listed(pWindow);
-		}
-		return ret;
+		for (final Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("JcGWorkingWindow"))
+				t.join(10_000);
+		return listed(pWindow);
 	}
 
 }
