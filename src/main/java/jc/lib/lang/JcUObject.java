@@ -1,14 +1,12 @@
 package jc.lib.lang;
 
+import java.util.Objects;
+
 public class JcUObject {
 
 	/** null-safe equality: two nulls are equal */
 	public static boolean _equals(Object pA, Object pB) {
-		if (pA == pB)
-			return true;
-		if (pA == null || pB == null)
-			return false;
-		return pA.equals(pB);
+		return Objects.equals(pA, pB);
 	}
 
 }
