@@ -8,6 +8,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -242,9 +243,15 @@ public class MainWindow extends JcGSavingFrame {
 
 	private void filterTags() {
 		final String mfrString = this.gPanTextFilterAndStatus.getMinFilesRequired().trim();
-		// An empty or blank field means 0. Text that is not a number makes Long.parseLong throw
-		// NumberFormatException.
-		final long minFilesRequired = JcUString._isValidStr(mfrString) ? Long.parseLong(mfrString) : 0;
+		// An empty or blank field means 0. Text that is not a number is shown as a warning and
+		// leaves the tags as they are.
+		final long minFilesRequired;
+		try {
+			minFilesRequired = JcUString._isValidStr(mfrString) ? Long.parseLong(mfrString) : 0;
+		} catch (final NumberFormatException e) {
+			JcUDialog.showWarning(this, e);
+			return;
+		}
 		this.gPanTags.setMinFilesRequired(minFilesRequired);
 	}
 
@@ -601,8 +608,13 @@ public class MainWindow extends JcGSavingFrame {
 		// pDomain must not be null, because its name is read for the title.
 		this.setTitle(JcUApp.getDefaultDialogTitle() + " - '" + pDomain.getName() + "' domain");
 		this.mDomain = pDomain;
-		this.gPanTags.setDomain(this.mDomain);
-		this.filter();
+		// A domain file that can't be read is shown as an error; it stays as it is on disk.
+		try {
+			this.gPanTags.setDomain(this.mDomain);
+			this.filter();
+		} catch (final UncheckedIOException e) {
+			JcUDialog.showError(this, e);
+		}
 		this.revalidate();
 	}
 

@@ -127,7 +127,8 @@ class MainWindowTagsTest {
 		SwingUtilities.invokeLater(() -> GuiDriver.find(this.tag("fruit").getComponentPopupMenu(), JMenuItem.class, i -> i.getText().equals("Delete Tag")).doClick());
 		GuiDriver.answer(GuiDriver.awaitDialog("Confirm"), "Yes");
 		assertEquals(List.of("apple", "big", "red"), this.shownTags());
-		this.mWindow.saveOnClose();
+		GuiDriver.clickMenu(this.mWindow.getJMenuBar(), "File", "Exit");
+		GuiDriver.onEdt(() -> {});
 		final Path domainDir = DomainManager.getDomainPath().toPath();
 		assertEquals(List.of("apple|", "big|", "red|"), Files.readAllLines(domainDir.resolve("music.dom")));
 		assertFalse(Files.readString(domainDir.resolve("music.list")).contains("fruit"));

@@ -3,6 +3,7 @@ package jc.io.files.filetagsystem.logic.domain;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class Domain {
 
 	public Set<FileTag> getTags() {
 		// Tags load lazily on first call, one tag per line of the ".dom" file; a read failure
-		// leaves a partial or empty set.
+		// leaves them unloaded and throws, so no save writes a partial or empty set over the file.
 		if (this.mTags == null) {
 			this.mTags = new TreeSet<>();
 			if (this.mDomainFile.exists()) {
@@ -71,7 +72,8 @@ public class Domain {
 						this.mTags.add(t);
 					}
 				} catch (IOException e) {
-					e.printStackTrace();
+					this.mTags = null;
+					throw new UncheckedIOException("Could not read " + this.mDomainFile, e);
 				}
 			}
 		}
@@ -81,12 +83,12 @@ public class Domain {
 	public List<TaggedFile> getFiles() {
 		if (this.mFiles == null) {
 			try {
-				// A read failure yields an empty list, which the next save then writes over the
-				// ".list" file.
+				// A read failure leaves the files unloaded and throws, so no save writes an empty
+				// list over the ".list" file.
 				this.mFiles = TaggedFileManager.loadFileTags(this, this.mItemsFiles);
 				Collections.sort(this.mFiles);
 			} catch (IOException e) {
-				this.mFiles = new ArrayList<>();
+				throw new UncheckedIOException("Could not read " + this.mItemsFiles, e);
 			}
 		}
 		return Collections.unmodifiableList(this.mFiles);
@@ -96,19 +98,21 @@ public class Domain {
 		try {
 			{//Tags
 				final File domainFile = this.getDomainFile(DomainManager.DomainFileTypes.DOMAIN);
+				// Tags never loaded are loaded first, so a read failure stops the save before the
+				// file is opened.
+				final Set<FileTag> tags = this.getTags();
 				try (final BufferedOutputStream bos = JcUFile.newBOS(domainFile)) {
-					// Tags never loaded are saved as an empty file, overwriting what was on disk.
-					if (this.mTags != null)
-						for (final FileTag tag : this.mTags)
-							bos.write((tag.getSavingLine() + "\n").getBytes(StandardCharsets.UTF_8));
+					for (final FileTag tag : tags)
+						bos.write((tag.getSavingLine() + "\n").getBytes(StandardCharsets.UTF_8));
 				}
 				System.out.println("Domain tags saved."); 
 			}
 			{// Files
 				final File fileTagsFile = this.getDomainFile(DomainManager.DomainFileTypes.LIST);
+				// Loads the file list if it was not yet, before the file is opened.
+				final List<TaggedFile> files = this.getFiles();
 				try (final BufferedOutputStream bos = JcUFile.newBOS(fileTagsFile)) {
-					// Calls getFiles, so the file list gets loaded if it was not yet.
-					TaggedFileManager.saveToFile(bos, this.getFiles());
+					TaggedFileManager.saveToFile(bos, files);
 				}
 				System.out.println("Domain files saved."); 
 			}
@@ -138,6 +142,7 @@ public class Domain {
 	 */
 	public void addTag(String pTag) {
 		final FileTag t = new FileTag(this, pTag);
+		t.EVENT_CHANGE.addListener((s) -> this.triggerChange());
 		t.mBold = true;
 		this.mTags.add(t);
 		this.triggerChange();

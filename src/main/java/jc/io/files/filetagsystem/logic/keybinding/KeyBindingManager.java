@@ -60,12 +60,16 @@ public class KeyBindingManager {
 				final JcArrayList<JcKeyBinding<KeyAction>> newKeyBindings = new JcArrayList<>();
 				for (final String line : JcUFileIO.readLines(getDirectory())) {
 					// Blank lines are skipped; a line naming an unknown action makes valueOf
-					// throw, which drops every binding loaded so far.
+					// throw, and only that line is skipped.
 					if (line.trim().length() < 1) {
 						continue;
 					}
-					final JcKeyBinding<KeyAction> binding = JcKeyBinding.of(line, name -> KeyAction.valueOf(name));
-					newKeyBindings.addItem(binding);
+					try {
+						final JcKeyBinding<KeyAction> binding = JcKeyBinding.of(line, name -> KeyAction.valueOf(name));
+						newKeyBindings.addItem(binding);
+					} catch (final IllegalArgumentException ex) {
+						System.err.println("KeyBindingManager.getKeyBindings() skipping key binding line '" + line + "': " + ex.getMessage());
+					}
 				}
 				mKeyBindings = newKeyBindings;
 				System.out.println("KeyBindingManager.getKeyBindings() loaded with " + mKeyBindings.getItemCount() + " key bindings");
@@ -75,7 +79,10 @@ public class KeyBindingManager {
 			} catch (final Exception ex) {
 				System.err.println("KeyBindingManager.getKeyBindings() ERROR WHEN LOADING KEY BINDINGS from file " + getDirectory().getAbsolutePath());
 				ex.printStackTrace();
-				// On any load failure the cache becomes an empty list, so the read is not retried.
+				// No file yet means no bindings. A file that can't be read is read again on the next
+				// call and the failure is thrown, so no save writes over it.
+				if (getDirectory().exists())
+					throw new IllegalStateException("Key bindings could not be read from " + getDirectory().getAbsolutePath(), ex);
 				mKeyBindings = new JcArrayList<>();
 			}
 

@@ -1,10 +1,13 @@
 package jc.io.files.filetagsystem.logic.domain;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -90,6 +93,27 @@ class DomainStorageTest {
 
 		v0.save();
 		assertEquals(List.of("version2", "/a/one.txt|-1|-1|red|", "/a/two.txt|-1|-1|red|blue|"), Files.readAllLines(domainFile("old.list")));
+	}
+
+	@Test
+	void filesThatCantBeReadAreNotSavedOver() throws Exception {
+		final byte[] latin1 = "caf\u00e9|\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		Files.write(domainFile("broken.dom"), latin1);
+		final Domain brokenTags = new Domain("broken");
+		assertThrows(UncheckedIOException.class, brokenTags::getTags);
+		brokenTags.save();
+		assertArrayEquals(latin1, Files.readAllBytes(domainFile("broken.dom")));
+
+		Files.writeString(domainFile("brokenList.dom"), "red|\n");
+		Files.write(domainFile("brokenList.list"), latin1);
+		final Domain brokenFiles = new Domain("brokenList");
+		brokenFiles.getTags();
+		assertThrows(UncheckedIOException.class, brokenFiles::getFiles);
+		brokenFiles.addTag("blue");
+		brokenFiles.save();
+		assertEquals(List.of("blue|", "red|"), Files.readAllLines(domainFile("brokenList.dom")));
+		assertArrayEquals(latin1, Files.readAllBytes(domainFile("brokenList.list")));
+		brokenFiles.dispose();
 	}
 
 	@Test
