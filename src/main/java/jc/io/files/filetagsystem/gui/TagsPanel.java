@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -65,6 +66,8 @@ public class TagsPanel extends JPanel {
 	 * tags with more than its absolute value.
 	 */
 	private long mMinFilesRequired;
+	/** Repaints on domain changes; set on one domain at a time, and off once a dialog closes. */
+	private final Consumer<Domain> mRepaintOnChange = s -> repaint(200);
 
 	/**
 	 * Saves the domain only when the dialog was confirmed; a cancel leaves the tag's sub-tags
@@ -95,6 +98,7 @@ public class TagsPanel extends JPanel {
 		// The dialog is modal, so setVisible blocks until closed; the panel's checkboxes can still
 		// be read after dispose.
 		d.dispose();
+		pDomain.EVENT_CHANGED.removeListener(p.mRepaintOnChange);
 		if (d.getResult() != JcEDialogResult.OK)
 			return null;
 
@@ -128,10 +132,12 @@ public class TagsPanel extends JPanel {
 	 * the caller afterwards.
 	 */
 	public void setDomain(Domain pDomain) {
+		// The repaint listener moves to the new domain, so rebuilds from removeTag and
+		// setMinFilesRequired don't add further ones.
+		if (mDomain != null)
+			mDomain.EVENT_CHANGED.removeListener(mRepaintOnChange);
 		mDomain = pDomain;
-		// Each call adds a further listener to the domain, including the rebuilds from removeTag
-		// and setMinFilesRequired.
-		mDomain.EVENT_CHANGED.addListener(s -> repaint(200));
+		mDomain.EVENT_CHANGED.addListener(mRepaintOnChange);
 
 		removeAll();
 		Set<FileTag> tags = mDomain.getTags();

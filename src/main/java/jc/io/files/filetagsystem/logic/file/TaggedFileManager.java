@@ -118,9 +118,7 @@ public class TaggedFileManager {
 	private static void saveVersion0(OutputStream pFOS, List<TaggedFile> pFiles) throws IOException {
 		System.out.println("TaggedFileManager.saveVersion0()");
 		for(TaggedFile file : pFiles) {
-			// Each entry is written twice: once with a newline and once again without one.
 			writeLine(pFOS, file.getSavingLine());
-			pFOS.write(file.getSavingLine().getBytes(FILE_ENCODING));
 		}
 	}
 	

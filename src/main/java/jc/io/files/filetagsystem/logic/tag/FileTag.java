@@ -41,9 +41,10 @@ public class FileTag implements Comparable<FileTag> {
 
 	public void addRelatedStoredTag(FileTag pTag) {
 		this.mTags.add(pTag);
-		// The cached closure is reset only on this tag, so tags that reach this one keep a stale
-		// closure.
+		// The cached closure is reset on every registered tag, since tags that reach this one
+		// change too.
 		resetRelatedFiletags();
+		FileTagManager.resetRelatedFileTags();
 		this.EVENT_CHANGE.trigger(this);
 	}
 
@@ -51,6 +52,7 @@ public class FileTag implements Comparable<FileTag> {
 		this.mTags.clear();
 		this.mTags.addAll(pTags);
 		resetRelatedFiletags();
+		FileTagManager.resetRelatedFileTags();
 		this.EVENT_CHANGE.trigger(this);
 	}
 

@@ -22,6 +22,12 @@ public class FileTagManager {
 		return mString2Tag.get(pName);
 	}
 
+	/** Drops the cached related tags of every registered tag, after a change to any of them. */
+	public static void resetRelatedFileTags() {
+		for (final FileTag t : mString2Tag.values())
+			t.resetRelatedFiletags();
+	}
+
 	public static HashSet<FileTag> getRelatedFileTags(TreeSet<FileTag> pTags) {
 		final HashSet<FileTag> ret = new HashSet<>();
 		for (final FileTag t : pTags) {
