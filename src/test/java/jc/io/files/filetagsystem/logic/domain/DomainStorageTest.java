@@ -1,13 +1,14 @@
 package jc.io.files.filetagsystem.logic.domain;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -97,7 +98,7 @@ class DomainStorageTest {
 
 	@Test
 	void filesThatCantBeReadAreNotSavedOver() throws Exception {
-		final byte[] latin1 = "caf\u00e9|\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		final byte[] latin1 = "caf\u00e9|\n".getBytes(StandardCharsets.ISO_8859_1);
 		Files.write(domainFile("broken.dom"), latin1);
 		final Domain brokenTags = new Domain("broken");
 		assertThrows(UncheckedIOException.class, brokenTags::getTags);
