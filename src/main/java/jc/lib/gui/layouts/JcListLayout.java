@@ -11,10 +11,10 @@ public class JcListLayout implements LayoutManager {
 
 	public enum GrowStrategy {
 		/** Each component gets its preferred height and the full inner width. */
-		FIXED_HEIGHT_GROW_WITDH
+		FIXED_HEIGHT_GROW_WIDTH
 	}
 
-	/** @param pStrategy how components are sized; FIXED_HEIGHT_GROW_WITDH is the only one there is */
+	/** @param pStrategy how components are sized; FIXED_HEIGHT_GROW_WIDTH is the only one there is */
 	public JcListLayout(GrowStrategy pStrategy) {}
 
 	@Override

@@ -108,7 +108,7 @@ public class TagsPanel extends JPanel {
 	}
 
 	public TagsPanel() {
-		setLayout(new JcListLayout(JcListLayout.GrowStrategy.FIXED_HEIGHT_GROW_WITDH));
+		setLayout(new JcListLayout(JcListLayout.GrowStrategy.FIXED_HEIGHT_GROW_WIDTH));
 	}
 
 	/**

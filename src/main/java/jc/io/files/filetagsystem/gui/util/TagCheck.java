@@ -40,7 +40,7 @@ public class TagCheck extends JCheckBox {
 		m.addMenuEntry("Mark Bold", () -> markBold());
 		m.addMenuEntry("Mark Negated", () -> markNegated());
 		m.addSeparator();
-		m.addMenuEntry("Configure Properties...", () -> configProerties());
+		m.addMenuEntry("Configure Properties...", () -> configProperties());
 		m.addSeparator();
 		m.addMenuEntry("Delete Tag", () -> EVENT_DELETE.trigger(this));
 		m.attachToComponent(this);
@@ -54,7 +54,7 @@ public class TagCheck extends JCheckBox {
 				+ this.mDomain.countTaggedFiles(this.mTag) + " tagged files" + "</html>");
 	}
 
-	private void configProerties() {
+	private void configProperties() {
 		TagsPanel.showDialog(this, this.mTag, mDomain);
 	}
 
