@@ -274,7 +274,7 @@ public class MainWindow extends JcGSavingFrame {
 	private void removeTagFromFile(FileTag pTag) {
 		List<TaggedFile> items = this.gLstFiles.getSelectedItems();
 		for (TaggedFile f : items) {
-			System.out.println("MainWindow.addTagToFile() " + f);
+			System.out.println("MainWindow.removeTagFromFile() " + f);
 			f.removeTag(pTag);
 		}
 	}
@@ -663,25 +663,25 @@ public class MainWindow extends JcGSavingFrame {
 			final Set <FileTag> tags = file.getRelatedFileTags();
 			// An empty filter-tag set lets every file through. Otherwise a file must carry all
 			// filter tags among its related tags.
-			boolean flag = (filterTags.size() < 1 || tags.containsAll(filterTags));
+			boolean visible = (filterTags.size() < 1 || tags.containsAll(filterTags));
 			// With "Filter tagged" on, any file that already has at least one tag is hidden, so
 			// only untagged files remain.
 			if (this.mFilterTagged && file.getTags() != null && file.getTags().length > 0) {
-				flag = false;
+				visible = false;
 			}
-			if (!flag) {
+			if (!visible) {
 				continue;
 			}
 
 			// A file is hidden if any of its related tags is in the negated set.
 			for (final FileTag t : tags) {
 				if (negatedFilterTags.contains(t)) {
-					flag = false;
+					visible = false;
 					break;
 				}
 			}
 
-			if (!flag) {
+			if (!visible) {
 				continue;
 			}
 

@@ -10,12 +10,12 @@ public class FileMetadataLoader {
 	private static final LinkedBlockingQueue<TaggedFile>	sFilesToLoad	= new LinkedBlockingQueue<>();
 	private static volatile Thread							mDaemonThread	= null;
 
-	public static void loadFileMetadata(TaggedFile pTag) {
-		System.out.println("FileMetadataLoader.loadFileMetadata() " + pTag);
+	public static void loadFileMetadata(TaggedFile pFile) {
+		System.out.println("FileMetadataLoader.loadFileMetadata() " + pFile);
 		// The lock makes adding and the one-time thread start atomic, so only one loader thread is
 		// created.
 		synchronized (sFilesToLoad) {
-			sFilesToLoad.add(pTag);
+			sFilesToLoad.add(pFile);
 			if (mDaemonThread == null) {
 				mDaemonThread = JcUThread.startDaemonThread(FileMetadataLoader.class, () -> loadFileMetadataT());
 			}

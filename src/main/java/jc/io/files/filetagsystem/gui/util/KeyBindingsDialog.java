@@ -29,7 +29,7 @@ import jc.lib.io.hardware.periphery.keymousehooks.keys.JcKeyCombination;
 public class KeyBindingsDialog extends JcGSavingDialog {
 
 	private static final long					serialVersionUID	= -806799431134094316L;
-	private final JcCButton_Safe				gBtnRemove			= new JcCButton_Safe("Remove", (s, e) -> gBtnRemove());
+	private final JcCButton_Safe				gBtnRemove			= new JcCButton_Safe("Remove", (s, e) -> removeSelectedBindings());
 	private final JcCList<JcKeyBinding<KeyAction>> gLstBindings = new JcCList<>();
 	private final JcCComboBox<KeyAction>		gLstAction			= new JcCComboBox<>();
 	private final JcCButton_Safe				gBtnBind			= new JcCButton_Safe("Bind", (s, e) -> bindKeys());
@@ -75,7 +75,7 @@ public class KeyBindingsDialog extends JcGSavingDialog {
 	 * Removes every selected binding, then rebuilds the list once; with nothing selected it only
 	 * refreshes.
 	 */
-	private void gBtnRemove() {
+	private void removeSelectedBindings() {
 		final List<JcKeyBinding<KeyAction>> bindings = this.gLstBindings.getSelectedItems();
 		for (final JcKeyBinding<KeyAction> b : bindings)
 			KeyBindingManager.removeBinding(b);

@@ -32,7 +32,7 @@ public class Domain {
 
 	private final String mName;
 	private final File mDomainFile;
-	private final File mItemsFiles;
+	private final File mItemsFile;
 
 	private TreeSet<FileTag> mTags;
 	private ArrayList<TaggedFile> mFiles;
@@ -47,7 +47,7 @@ public class Domain {
 	public Domain(String pName) {
 		this.mName = pName;
 		this.mDomainFile = new File(DomainManager.getDomainPath(), this.mName + DomainManager.DomainFileTypes.DOMAIN.FileExtension);
-		this.mItemsFiles = new File(DomainManager.getDomainPath(), this.mName + DomainManager.DomainFileTypes.LIST.FileExtension);
+		this.mItemsFile = new File(DomainManager.getDomainPath(), this.mName + DomainManager.DomainFileTypes.LIST.FileExtension);
 	}
 
 	public void dispose() {
@@ -85,10 +85,10 @@ public class Domain {
 			try {
 				// A read failure leaves the files unloaded and throws, so no save writes an empty
 				// list over the ".list" file.
-				this.mFiles = TaggedFileManager.loadFileTags(this, this.mItemsFiles);
+				this.mFiles = TaggedFileManager.loadFileTags(this, this.mItemsFile);
 				Collections.sort(this.mFiles);
 			} catch (IOException e) {
-				throw new UncheckedIOException("Could not read " + this.mItemsFiles, e);
+				throw new UncheckedIOException("Could not read " + this.mItemsFile, e);
 			}
 		}
 		return Collections.unmodifiableList(this.mFiles);

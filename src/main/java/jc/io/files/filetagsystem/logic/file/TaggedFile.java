@@ -196,8 +196,8 @@ public class TaggedFile implements Comparable<TaggedFile> {
 	public boolean matchesRequiredTags(List<FileTag> pTags) {
 		if(pTags == null || pTags.size() < 1)
 			return true;
-		Set<FileTag> myTagss = getRelatedFileTags();
-		return myTagss.containsAll(pTags);
+		Set<FileTag> myTags = getRelatedFileTags();
+		return myTags.containsAll(pTags);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class KeyBindingManager {
 		}
 	}
 
-	public static File getDirectory() {
+	public static File getBindingsFile() {
 		return RepositoryManager.getDirectoryFor(KeyBindingManager.class);
 	}
 
@@ -58,7 +58,7 @@ public class KeyBindingManager {
 		if (mKeyBindings == null) {
 			try {
 				final JcArrayList<JcKeyBinding<KeyAction>> newKeyBindings = new JcArrayList<>();
-				for (final String line : JcUFileIO.readLines(getDirectory())) {
+				for (final String line : JcUFileIO.readLines(getBindingsFile())) {
 					// Blank lines are skipped; a line naming an unknown action makes valueOf
 					// throw, and only that line is skipped.
 					if (line.trim().length() < 1) {
@@ -77,12 +77,12 @@ public class KeyBindingManager {
 					System.out.println("\t" + b);
 				}
 			} catch (final Exception ex) {
-				System.err.println("KeyBindingManager.getKeyBindings() ERROR WHEN LOADING KEY BINDINGS from file " + getDirectory().getAbsolutePath());
+				System.err.println("KeyBindingManager.getKeyBindings() ERROR WHEN LOADING KEY BINDINGS from file " + getBindingsFile().getAbsolutePath());
 				ex.printStackTrace();
 				// No file yet means no bindings. A file that can't be read is read again on the next
 				// call and the failure is thrown, so no save writes over it.
-				if (getDirectory().exists())
-					throw new IllegalStateException("Key bindings could not be read from " + getDirectory().getAbsolutePath(), ex);
+				if (getBindingsFile().exists())
+					throw new IllegalStateException("Key bindings could not be read from " + getBindingsFile().getAbsolutePath(), ex);
 				mKeyBindings = new JcArrayList<>();
 			}
 
@@ -92,7 +92,7 @@ public class KeyBindingManager {
 
 	private static void save() {
 		// Overwrites the whole file with one save string per line, in list order.
-		try (FileOutputStream fos = new FileOutputStream(getDirectory())) {
+		try (FileOutputStream fos = new FileOutputStream(getBindingsFile())) {
 			for (final JcKeyBinding<KeyAction> b : mKeyBindings) {
 				fos.write((b.getSaveString() + "\n").getBytes());
 			}

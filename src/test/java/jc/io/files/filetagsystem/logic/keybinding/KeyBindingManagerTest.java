@@ -20,7 +20,7 @@ class KeyBindingManagerTest {
 	void bindingsLoadFromRegisterToAndRemoveFromTheirFile(@TempDir Path pDir) throws Exception {
 		System.setProperty("jc.settings.dir", pDir.resolve("settings").toString());
 		RepositoryManager.getSettings().saveString(RepositoryManager.KEY_DOMAIN_PATH, pDir.toString());
-		final Path file = KeyBindingManager.getDirectory().toPath();
+		final Path file = KeyBindingManager.getBindingsFile().toPath();
 		// a file that can't be read as UTF-8 stays as it is
 		final byte[] unreadable = { 'N', (byte) 0x85, '=', '1', '\n' };
 		Files.write(file, unreadable);
