@@ -102,9 +102,7 @@ public class TagsPanel extends JPanel {
 		if (d.getResult() != JcEDialogResult.OK)
 			return null;
 
-		var tags = p.getSelectedTags();
-
-		return tags;
+		return p.getSelectedTags();
 	}
 
 	public TagsPanel() {
@@ -190,8 +188,7 @@ public class TagsPanel extends JPanel {
 			if (related.remove(pTag))
 				t.setTags(related);
 		}
-		var all = mDomain.getFiles();
-		for (var f : all) {
+		for (var f : mDomain.getFiles()) {
 			f.removeTag(pTag);
 		}
 		setDomain(mDomain);
@@ -220,8 +217,7 @@ public class TagsPanel extends JPanel {
 		var ret = new HashSet<FileTag>();
 		for (var chk : getTagCheckBoxes()) {
 			if (chk.isNegated()) {
-				var tag = chk.mTag;
-				ret.add(tag);
+				ret.add(chk.mTag);
 			}
 		}
 		return ret;
@@ -299,8 +295,7 @@ public class TagsPanel extends JPanel {
 	private void saveBoldMarkings() {
 		if (this.mDomain == null)
 			return;
-		File file;
-		file = mDomain.getDomainFile(DomainManager.DomainFileTypes.BOLDS);
+		final File file = mDomain.getDomainFile(DomainManager.DomainFileTypes.BOLDS);
 		var sb = new StringBuilder();
 		for (var cb : this.getTagCheckBoxes()) {
 			if (cb.mTag.mBold)
@@ -316,9 +311,8 @@ public class TagsPanel extends JPanel {
 
 	private void loadBoldMarkings() {
 		System.out.println("TagsPanel.loadBoldMarkings()");
-		File file;
 		try {
-			file = mDomain.getDomainFile(DomainManager.DomainFileTypes.BOLDS);
+			final File file = mDomain.getDomainFile(DomainManager.DomainFileTypes.BOLDS);
 			// A missing file means no bold tags, not an error.
 			if (!file.exists())
 				return;

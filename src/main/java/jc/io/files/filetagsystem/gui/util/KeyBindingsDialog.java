@@ -42,8 +42,7 @@ public class KeyBindingsDialog extends JcGSavingDialog {
 
 		{// Remove
 			final JPanel north = new JPanel(new BorderLayout());
-			TitledBorder border = new TitledBorder("Manage");
-			north.setBorder(border);
+			north.setBorder(new TitledBorder("Manage"));
 			north.add(this.gBtnRemove, BorderLayout.WEST);
 			this.add(north, BorderLayout.NORTH);
 		}
@@ -54,8 +53,7 @@ public class KeyBindingsDialog extends JcGSavingDialog {
 
 		{// Bind
 			final JPanel south = new JPanel(new BorderLayout());
-			final TitledBorder border = new TitledBorder("Bind");
-			south.setBorder(border);
+			south.setBorder(new TitledBorder("Bind"));
 			south.add(new JLabel("Bind: "), BorderLayout.WEST);
 			south.add(this.gLstAction, BorderLayout.CENTER);
 			south.add(this.gBtnBind, BorderLayout.EAST);

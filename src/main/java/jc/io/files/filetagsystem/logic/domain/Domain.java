@@ -123,8 +123,7 @@ public class Domain {
 
 	public File getDomainFile(DomainManager.DomainFileTypes pFileType) {		
 		final File home = DomainManager.getDomainPath();
-		final File domainFile = new File(home, this.mName + pFileType.FileExtension).getAbsoluteFile();
-		return domainFile;
+		return new File(home, this.mName + pFileType.FileExtension).getAbsoluteFile();
 	}
 
 	public boolean alreadyExists() {

@@ -52,9 +52,7 @@ public class TaggedFile implements Comparable<TaggedFile> {
 	public TaggedFile(Domain pDomain, File pFile, TreeSet<FileTag> pTags) {
 		this.mDomain = pDomain;
 		this.mFile = pFile;
-		JcArrayList<FileTag> list = new JcArrayList<>(pTags);
-		FileTag items[] = list.toArray(FileTag.class);
-		this.mTags = items;
+		this.mTags = new JcArrayList<>(pTags).toArray(FileTag.class);
 		FileMetadataLoader.loadFileMetadata(this);
 	}
 
@@ -196,8 +194,7 @@ public class TaggedFile implements Comparable<TaggedFile> {
 	public boolean matchesRequiredTags(List<FileTag> pTags) {
 		if(pTags == null || pTags.size() < 1)
 			return true;
-		Set<FileTag> myTags = getRelatedFileTags();
-		return myTags.containsAll(pTags);
+		return getRelatedFileTags().containsAll(pTags);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class FileTag implements Comparable<FileTag> {
 	}
 
 	public List<FileTag> getTags() {
-		return Collections.<FileTag> unmodifiableList(this.mTags);
+		return Collections.unmodifiableList(this.mTags);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class FileTag implements Comparable<FileTag> {
 	 */
 	public String getSavingLine() {
 		final StringBuilder ret = new StringBuilder();
-		ret.append(this.mName.toString() + Util.ARG_SEPARATOR);
+		ret.append(this.mName + Util.ARG_SEPARATOR);
 		for (final FileTag tag : getTags()) {
 			ret.append(tag + Util.ARG_SEPARATOR);
 		}
