@@ -34,7 +34,7 @@ public class TaggedFileManager {
 	}
 
 	private static void writeLine(OutputStream pFOS, String pLine) throws IOException {
-		pFOS.write((pLine+"\n").getBytes(StandardCharsets.UTF_8));
+		pFOS.write((pLine+"\n").getBytes(FILE_ENCODING));
 	}
 	
 	public static void saveToFile(OutputStream pFOS, List<TaggedFile> pFiles) throws IOException {
